@@ -1,0 +1,21 @@
+/*
+ * Applies its bundled preset file when clicked, with devicePreset false and refreshEngine true,
+ * and returns applyPreset's result as the click's handled flag.
+ */
+package com.daltaro.lwp.gravitron;
+
+import android.preference.Preference;
+
+final class ArchosPresetClick implements Preference.OnPreferenceClickListener {
+	private GravitronSettings settings;
+
+    ArchosPresetClick(GravitronSettings s) {
+    	settings = s;
+    }
+    
+    public final boolean onPreferenceClick(Preference preference) {
+        boolean devicePreset = false;
+        boolean refreshEngine = true;
+        return settings.applyPreset("archos.xml",devicePreset,refreshEngine);
+    }
+}

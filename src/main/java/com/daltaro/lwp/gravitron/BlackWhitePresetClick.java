@@ -1,0 +1,21 @@
+/*
+ * Applies the bundled blackwhite.xml preset when clicked, with devicePreset false and
+ * refreshEngine true, and returns applyPreset's result as the click's handled flag.
+ */
+package com.daltaro.lwp.gravitron;
+
+import android.preference.Preference;
+
+final class BlackWhitePresetClick implements Preference.OnPreferenceClickListener {
+	private GravitronSettings settings;
+
+    BlackWhitePresetClick(GravitronSettings s) {
+    	settings = s;
+    }
+    
+    public final boolean onPreferenceClick(Preference preference) {
+        boolean devicePreset = false;
+        boolean refreshEngine = true;
+        return settings.applyPreset("blackwhite.xml",devicePreset,refreshEngine);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Applies the bundled honeycomb.xml preset when clicked, with devicePreset false and refreshEngine
+ * true, and returns applyPreset's result as the click's handled flag.
+ */
+package com.daltaro.lwp.gravitron;
+
+import android.preference.Preference;
+
+final class HoneycombPresetClick implements Preference.OnPreferenceClickListener {
+	private GravitronSettings settings;
+
+    HoneycombPresetClick(GravitronSettings s) {
+    	settings = s;
+    }
+    
+    public final boolean onPreferenceClick(Preference preference) {
+        boolean devicePreset = false;
+        boolean refreshEngine = true;
+        return settings.applyPreset("honeycomb.xml",devicePreset,refreshEngine);
+    }
+}
