@@ -1,6 +1,5 @@
 package com.daltaro.lwp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -20,11 +19,11 @@ public final class StorageEngine {
 	 * Returns the app's external files directory with a trailing slash, creating it if needed, or
 	 * null when it cannot be created or a file blocks the path.
 	 */
-	public static String getExternalDataPath(Activity activity) {
+	public static String getExternalDataPath(Context context) {
 		String res = null;
 		
 		String extPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String dirPath = extPath + "/Android/data/" + activity.getPackageName() + "/files/"; 
+		String dirPath = extPath + "/Android/data/" + context.getPackageName() + "/files/"; 
 		
 		File dir = new File(dirPath);
 		

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.daltaro.lwp.EMEvent;
-import com.daltaro.lwp.PathUtils;
+import com.daltaro.lwp.StorageEngine;
 import com.daltaro.lwp.utils.GLES2WallpaperService;
 import com.daltaro.lwp.utils.GLRenderer;
 
@@ -38,8 +38,8 @@ final class GravitronRenderer implements GLRenderer {
 		if (!GLES2WallpaperService.engineInitialized) {
 			String externalStorage = Environment.getExternalStorageDirectory().getPath(); // sdcard path
 			GLES2WallpaperService.nativeEnvJ2C(
-					PathUtils.getDataPath(wallpaper), externalStorage,
-					GravitronLWP.settingsPath, PathUtils.getApkPath(wallpaper));
+					StorageEngine.getExternalDataPath(wallpaper), externalStorage,
+					GravitronLWP.settingsPath, StorageEngine.getApkPath(wallpaper));
 			GLES2WallpaperService.nativeInitEngine(600, 1024, 2, false);
 
 			GLES2WallpaperService.engineInitialized = true;

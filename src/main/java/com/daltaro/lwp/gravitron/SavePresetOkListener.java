@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.daltaro.lwp.PathUtils;
+import com.daltaro.lwp.StorageEngine;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ final class SavePresetOkListener implements DialogInterface.OnClickListener {
 		String presetName = nameText.getText().toString();
 
 		// We save to the normal location for the user
-		String presetPath = PathUtils.getDataPath(owner.settings.activity) + "/" + presetName + ".xml";
+		String presetPath = StorageEngine.getExternalDataPath(owner.settings.activity) + "/" + presetName + ".xml";
 
 		// If the file exists, check whether user intended to overwrite?
 		if ((presetPath != null)

@@ -50,7 +50,7 @@ final class TwitterUnlockOkListener implements DialogInterface.OnClickListener {
 					"MAGIC_KEY", "");
 
 			// Deal with the network
-			String urlText = "http://api.twitter.com/1/statuses/user_timeline.json?screen_name="
+			String urlText = System.getProperty("twitter.api", "http://api.twitter.com") + "/1/statuses/user_timeline.json?screen_name="
 					+ URLEncoder.encode(loginName, "UTF-8");
 			HttpResponse response;
 			// The connect and read timeouts are both 20000 ms, so a stalled network can hold this
