@@ -12,8 +12,8 @@
 #define CLASS(name) Java_com_daltaro_lwp_utils_GLES2WallpaperService_##name
 
 static char settingsPath[1024];
-static int initCount, resumeCount, pauseCount, running, width, height;
-static long frames, settingsBytes = -1;
+static int initCount, resumeCount, pauseCount, running, width, height, settingsChanges;
+static long frames;
 static int events[8];
 
 static void copyString(JNIEnv *env, jstring s, char *out, size_t size)
@@ -79,7 +79,8 @@ JNIEXPORT void JNICALL CLASS(nativeDrawIteration)(JNIEnv *env, jclass cls)
 JNIEXPORT void JNICALL CLASS(nativeSettingsOnChanged)(JNIEnv *env, jclass cls)
 {
 	FILE *file = fopen(settingsPath, "rb");
-	settingsBytes = -1;
+	long settingsBytes = -1;
+	settingsChanges++;
 	if (file) {
 		fseek(file, 0, SEEK_END);
 		settingsBytes = ftell(file);
@@ -90,8 +91,8 @@ JNIEXPORT void JNICALL CLASS(nativeSettingsOnChanged)(JNIEnv *env, jclass cls)
 
 JNIEXPORT jstring JNICALL Java_com_daltaro_lwp_utils_NativeProbe_nativeState(JNIEnv *env, jclass cls)
 {
-	char state[1400];
-	snprintf(state, sizeof state, "init=%d resume=%d pause=%d running=%d size=%dx%d frames=%ld mouse=%d command=%d settings=%s settingsBytes=%ld",
-		initCount, resumeCount, pauseCount, running, width, height, frames, events[0], events[3], settingsPath, settingsBytes);
+	char state[256];
+	snprintf(state, sizeof state, "init=%d resume=%d pause=%d running=%d width=%d height=%d frames=%ld mouse=%d command=%d changes=%d",
+		initCount, resumeCount, pauseCount, running, width, height, frames, events[0], events[3], settingsChanges);
 	return (*env)->NewStringUTF(env, state);
 }

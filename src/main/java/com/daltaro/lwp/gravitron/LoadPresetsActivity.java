@@ -51,7 +51,7 @@ public class LoadPresetsActivity extends ListActivity
 				File[] listFiles=dir.listFiles(new XmlFileFilter());
 				List<String> namesList=new ArrayList<String>();
 				for(File file: listFiles)
-					namesList.add(file.getName().replaceAll(".xml", ""));
+					namesList.add(file.getName().replaceAll("\\.xml$", ""));
 				listElementsArrayOfFiles=namesList.toArray(new String[namesList.size()]);
 			}
 		}
