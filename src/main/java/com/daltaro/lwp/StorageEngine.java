@@ -73,10 +73,9 @@ public final class StorageEngine {
 	public static boolean writeText(String fullPath, String text) {
 		boolean res = false;
 		
-		try {
-			// On a write failure the stream is not closed; true is returned only after a full
-			// write and close.
-			OutputStream os = new FileOutputStream(fullPath);
+		// The stream is closed on a write failure too; true is returned only after a full write
+		// and close.
+		try (OutputStream os = new FileOutputStream(fullPath)) {
 			os.write(text.getBytes());
 			os.flush();
 			os.close();

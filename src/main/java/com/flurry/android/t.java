@@ -43,13 +43,13 @@ final class t extends RelativeLayout {
 		case 1:
 			break;
 		case 2:
-			// Mode 2 builds here and then falls through to the build below, so its children are
-			// added twice.
+			// Mode 2 builds here and returns, so its children are added once.
 			if (hideTitle)
 				a(context, settings, content, false);
 			else
 				a(context, settings, content, true);
-			break;
+			setFocusable(true);
+			return;
 		default:
 			setFocusable(true);
 			return;

@@ -46,7 +46,9 @@ final class GravitronEngine extends WallpaperEngineBase {
 		if (curTime - lastOffsetTime > GravitronLWP.frameDelayMs || curTime - lastOffsetTime > 300) {
 			lastOffsetTime = curTime;
 			// Force a refresh on the next frame
-			GravitronLWP.startTime = 0L;
+			synchronized (GravitronLWP.startTimeLock) {
+				GravitronLWP.startTime = 0L;
+			}
 		}
 
 	}
@@ -55,7 +57,7 @@ final class GravitronEngine extends WallpaperEngineBase {
 	public void onSurfaceChanged(SurfaceHolder hlder, int fmt, int width,
 			int height) {
 		super.onSurfaceChanged(hlder, fmt, width, height);
-		synchronized (GravitronLWP.startTime) {
+		synchronized (GravitronLWP.startTimeLock) {
 			GravitronLWP.startTime = 0L;
 		}
 

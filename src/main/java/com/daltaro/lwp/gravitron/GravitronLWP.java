@@ -16,6 +16,7 @@ public class GravitronLWP extends GLES2WallpaperService {
 	public static int 			mode = 0;
 	public static boolean 		active = true;
 	public static Long			startTime = new Long(0);
+	public static final Object	startTimeLock = new Object(); // guards startTime, which is reassigned
 	public static String		settingsPath = "";
     
     public void initFlurry() {

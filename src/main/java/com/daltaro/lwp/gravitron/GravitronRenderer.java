@@ -59,7 +59,7 @@ final class GravitronRenderer implements GLRenderer {
 				+ " onSurfaceChanged");
 		// Resetting mode restarts the unthrottled burst after a size change.
 		GravitronLWP.mode = 0;
-		synchronized (GravitronLWP.startTime) {
+		synchronized (GravitronLWP.startTimeLock) {
 			GravitronLWP.startTime = 0L;
 		}
 		GLES2WallpaperService.nativeResize(width, height);
@@ -93,7 +93,7 @@ final class GravitronRenderer implements GLRenderer {
 			long currentTime = System.currentTimeMillis();
 
 			// sleep no longer than the target frame rate
-			synchronized (GravitronLWP.startTime) {
+			synchronized (GravitronLWP.startTimeLock) {
 				// startTime becomes the part of the frame budget the draw did not use. With
 				// frameDelayMs 33 and an 8 ms draw it is 25. It goes negative when the draw
 				// overran, which skips both sleeps.
@@ -128,7 +128,7 @@ final class GravitronRenderer implements GLRenderer {
 					// Sleep in chunks of 10 ms.
 					while (GravitronLWP.startTime > 10 && GravitronLWP.mode > 2) {
 						// Activated once we hit mode 2 and later.
-						synchronized (GravitronLWP.startTime) {
+						synchronized (GravitronLWP.startTimeLock) {
 							// Sleeping in 10 ms steps means that when startTime is zeroed, as
 							// GravitronEngine does on offset and surface changes, the wait ends
 							// within 10 ms. With 25 ms left, this loop sleeps 10 ms twice and the

@@ -581,10 +581,10 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 		color[7]=(ColorPickerPreference)findPreference("color8");
 		for(int i=0; i<8; i++)
 		{
-			// Disabling and then re-enabling each picker forces it to redraw. It also re-enables
-			// pickers that onCreate had disabled.
+			// Disabling and then restoring each picker forces it to redraw in its current state.
+			boolean enabled=color[i].isEnabled();
 			color[i].setEnabled(false);
-			color[i].setEnabled(true);
+			color[i].setEnabled(enabled);
 		}
 		if(key.compareTo("SHARED_PREFS_ANIMATION")==0)
 		{
@@ -600,9 +600,7 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 			{
 			}
 			GravitronLWP.frameDelayMs=step;
-			// This locks the object that startTime holds before the assignment. The assignment
-			// then points startTime at a different object.
-			synchronized(GravitronLWP.startTime)
+			synchronized(GravitronLWP.startTimeLock)
 			{
 				GravitronLWP.startTime=0L;
 			}

@@ -40,8 +40,8 @@ final class SavePresetOkListener implements DialogInterface.OnClickListener {
 
 		// If the file exists, check whether user intended to overwrite?
 		if ((presetPath != null)
-				&& (!(TextUtils.isEmpty(presetName)))) {
-			// Reached only for a non-empty name.
+				&& (!(TextUtils.isEmpty(presetName))) && presetName.equals(new File(presetName).getName())) {
+			// Reached only for a non-empty name with no folder part, so the file stays in the data folder.
 			File file = new File(presetPath);
 			if (file.exists()) {
 				// A second confirmation dialog to confirm overwriting....
@@ -62,7 +62,7 @@ final class SavePresetOkListener implements DialogInterface.OnClickListener {
 							Toast.LENGTH_LONG).show();
 			}
 		} else {
-			// Covers the empty-name case, where no file is touched.
+			// Covers the empty-name and folder-part cases, where no file is touched.
 			Toast toast = Toast.makeText(owner.settings.activity,
 					R.string.savepresets_savefailed, Toast.LENGTH_LONG);
 			toast.show();
