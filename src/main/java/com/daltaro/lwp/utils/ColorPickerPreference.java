@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.daltaro.lwp.gravitron.GravitronAttrs;
+import com.daltaro.lwp.gravitron.R;
 
 public class ColorPickerPreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
 	private int defaultColor;
@@ -27,10 +27,10 @@ public class ColorPickerPreference extends DialogPreference implements SeekBar.O
 
 	public ColorPickerPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, GravitronAttrs.firstAttrIds);
-		defaultColor = a.getColor(0, Color.WHITE);
-		alphaSlider = a.getBoolean(1, false);
-		int size = a.getDimensionPixelSize(2, 32);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerPreference);
+		defaultColor = a.getColor(R.styleable.ColorPickerPreference_defaultColor, Color.WHITE);
+		alphaSlider = a.getBoolean(R.styleable.ColorPickerPreference_alphaSlider, false);
+		int size = a.getDimensionPixelSize(R.styleable.ColorPickerPreference_swatchSize, 32);
 		a.recycle();
 		swatch.setSize(size, size);
 		setIcon(swatch);

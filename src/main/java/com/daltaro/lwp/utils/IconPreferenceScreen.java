@@ -8,14 +8,14 @@ import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import com.daltaro.lwp.gravitron.GravitronAttrs;
+import com.daltaro.lwp.gravitron.R;
 
 public class IconPreferenceScreen extends Preference {
 
 	public IconPreferenceScreen(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, GravitronAttrs.singleAttrIds);
-		setIcon(a.getDrawable(0));
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceScreen);
+		setIcon(a.getDrawable(R.styleable.IconPreferenceScreen_icon));
 		a.recycle();
 	}
 }

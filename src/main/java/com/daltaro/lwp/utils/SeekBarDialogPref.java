@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.daltaro.lwp.gravitron.GravitronAttrs;
+import com.daltaro.lwp.gravitron.R;
 
 public class SeekBarDialogPref extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
 	private int minValue, maxValue;
@@ -23,10 +23,10 @@ public class SeekBarDialogPref extends DialogPreference implements SeekBar.OnSee
 
 	public SeekBarDialogPref(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, GravitronAttrs.secondAttrIds);
-		minValue = a.getInt(0, 0);
-		maxValue = a.getInt(1, 100);
-		unitText = a.getString(2);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarDialogPref);
+		minValue = a.getInt(R.styleable.SeekBarDialogPref_minValue, 0);
+		maxValue = a.getInt(R.styleable.SeekBarDialogPref_maxValue, 100);
+		unitText = a.getString(R.styleable.SeekBarDialogPref_unitText);
 		a.recycle();
 	}
 
