@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Flurry analytics SDK, which can't be had here: the session agent y logs what
- * it is given and lets the code go on; the package-private classes below it hold just the members
- * that t.java, u.java and x.java use.
+ * Stand-in for the Flurry analytics SDK, which can't be had here: the session agent y and the
+ * package-private classes below it hold just the members that t.java, u.java and x.java use, log
+ * what they are given and let the code go on.
  */
 package com.flurry.android;
 
@@ -21,14 +21,6 @@ public final class y {
 	final List<Object> E = new ArrayList<Object>();
 	final Handler p = new Handler(Looper.getMainLooper());
 	final o W = new o();
-
-	public static void a(Context context, String apiKey) {
-		Log.i("Flurry", "session started for " + context.getPackageName() + " with key " + apiKey);
-	}
-
-	public static void a(Context context) {
-		Log.i("Flurry", "session ended for " + context.getPackageName());
-	}
 
 	static void access$600(y agent) {
 		Log.i("Flurry", "report of " + agent.E.size() + " events");

@@ -26,7 +26,7 @@ final class BuyFullVersionClick implements Preference.OnPreferenceClickListener 
 		eventParams.put("click-on", "buy full version");
         // The event name and the parameter map built just above are passed together, so this click
         // is reported under the shared settings-click name.
-        FlurryAgent.a("settings-click", eventParams);
+        FlurryAgent.logEvent("settings-click", eventParams);
         
         // Now we go to the Market for the full version
         Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.daltaro.lwp.gravitron"));

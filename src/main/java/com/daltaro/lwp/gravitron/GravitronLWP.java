@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.daltaro.lwp.StorageEngine;
 import com.daltaro.lwp.utils.GLES2WallpaperService;
+import com.flurry.android.FlurryAgent;
 
 public class GravitronLWP extends GLES2WallpaperService {    
 	/**
@@ -20,8 +21,8 @@ public class GravitronLWP extends GLES2WallpaperService {
 	public static String		settingsPath = "";
     
     public void initFlurry() {
-        com.flurry.android.y.a(this, "YOUR_FLURRY_API_KEY");
-        com.flurry.android.y.a(this);
+        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onEndSession(this);
     }
     
     
