@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -26,28 +27,28 @@ import android.widget.TextView;
  */
 final class t extends RelativeLayout {
 	private String c;
-	private o a;
-	private aj b;
-	private int d;
+	private o host;
+	private aj unit;
+	private int mode;
 
 	public t(Context context, o host, aj unit, z settings, int mode, boolean hideTitle) {
 		super(context);
 
-		this.a = host;
-		this.b = unit;
+		this.host = host;
+		this.unit = unit;
 
 		q content = unit.b;
 
-		this.d = mode;
-		switch (this.d) {
+		this.mode = mode;
+		switch (this.mode) {
 		case 1:
 			break;
 		case 2:
 			// Mode 2 builds here and returns, so its children are added once.
 			if (hideTitle)
-				a(context, settings, content, false);
+				buildLayout(context, settings, content, false);
 			else
-				a(context, settings, content, true);
+				buildLayout(context, settings, content, true);
 			setFocusable(true);
 			return;
 		default:
@@ -56,9 +57,9 @@ final class t extends RelativeLayout {
 		}
 
 		if (hideTitle) {
-			a(context, settings, content, false);
+			buildLayout(context, settings, content, false);
 		} else {
-			a(context, settings, content, true);
+			buildLayout(context, settings, content, true);
 		}
 
 		setFocusable(true);
@@ -68,8 +69,8 @@ final class t extends RelativeLayout {
 	 * Sets layout params twice; the later wrap-content params replace the fill-parent ones set
 	 * first.
 	 */
-	private void a(Context context, z settings, q content, boolean showTitle) {
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+	private void buildLayout(Context context, z settings, q content, boolean showTitle) {
+		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		w style = settings.d;
 
@@ -101,7 +102,7 @@ final class t extends RelativeLayout {
 
 			canvas.drawARGB(0, 0, 0, 0);
 
-			paint.setColor(-16777216);
+			paint.setColor(Color.BLACK);
 
 			canvas.drawRoundRect(rectF, radius, radius, paint);
 
@@ -112,7 +113,7 @@ final class t extends RelativeLayout {
 			Bitmap framed = rounded;
 			// The outer blur adds a soft edge; extractAlpha grows the bitmap and reports a
 			// negative offset, so the icon is drawn at minus that offset to sit centred.
-			if (Integer.parseInt(Build.VERSION.SDK) > 4) {
+			if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) {
 				BlurMaskFilter blurFilter = new BlurMaskFilter(3.0F, BlurMaskFilter.Blur.OUTER);
 
 				Paint blurPaint = new Paint();
@@ -134,7 +135,7 @@ final class t extends RelativeLayout {
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 
-		a background = a.a(style.c);
+		a background = host.a(style.c);
 
 		if (background != null) {
 			byte[] backgroundBytes = background.e;
@@ -164,15 +165,15 @@ final class t extends RelativeLayout {
 
 			firstText.setTextSize(style.e);
 
-			firstText.setText(new String("•" + " " + style.b));
+			firstText.setText("• " + style.b);
 
-			firstText.setTypeface(Typeface.create(style.d, 0));
+			firstText.setTypeface(Typeface.create(style.d, Typeface.NORMAL));
 
 			secondText.setTextColor(style.i);
 
 			secondText.setTextSize(style.h);
 
-			secondText.setTypeface(Typeface.create(style.g, 0));
+			secondText.setTypeface(Typeface.create(style.g, Typeface.NORMAL));
 
 			secondText.setText(content.d);
 		} else {
@@ -186,7 +187,7 @@ final class t extends RelativeLayout {
 
 			firstText.setTextSize(style.h);
 
-			firstText.setTypeface(Typeface.create(style.g, 0));
+			firstText.setTypeface(Typeface.create(style.g, Typeface.NORMAL));
 
 			secondText.setId(4);
 
@@ -196,12 +197,12 @@ final class t extends RelativeLayout {
 
 			secondText.setTextSize(style.k);
 
-			secondText.setTypeface(Typeface.create(style.j, 0));
+			secondText.setTypeface(Typeface.create(style.j, Typeface.NORMAL));
 		}
 
-		setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 		ImageView backgroundView = new ImageView(context);
 
@@ -210,26 +211,26 @@ final class t extends RelativeLayout {
 		// Example: q=100, o=5, m=40 gives 100 - 10 - 40 = 50 pixels right of the icon.
 		int rightMargin = style.q - (style.o << 1) - style.m;
 
-		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		iconParams.addRule(9);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		iconParams.setMargins(style.o, style.p, rightMargin, 0);
 
 		addView(iconView, iconParams);
 
-		RelativeLayout.LayoutParams firstTextParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams firstTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		firstTextParams.addRule(6, iconView.getId());
-		firstTextParams.addRule(1, iconView.getId());
+		firstTextParams.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
+		firstTextParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 		firstTextParams.setMargins(0, 0, 0, 0);
 
 		addView(firstText, firstTextParams);
 
-		RelativeLayout.LayoutParams secondTextParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams secondTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		secondTextParams.addRule(1, iconView.getId());
-		secondTextParams.addRule(3, firstText.getId());
+		secondTextParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+		secondTextParams.addRule(RelativeLayout.BELOW, firstText.getId());
 		// The negative top margin pulls the second line two pixels closer to the first.
 		secondTextParams.setMargins(0, -2, 0, 0);
 
@@ -237,7 +238,7 @@ final class t extends RelativeLayout {
 	}
 
 	final aj a() {
-		return this.b;
+		return this.unit;
 	}
 
 	final void a(String value) {
