@@ -258,11 +258,11 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 			String xmlItem="";
 
 			if(object instanceof java.lang.String)
-				xmlItem="<string name=\""+entry+"\">"+(String)object+"</string>\n";
+				xmlItem="<string name=\""+entry+"\">"+object+"</string>\n";
 			else if(object instanceof java.lang.Integer)
-				xmlItem="<int name=\""+entry+"\" value=\""+((Integer)object).intValue()+"\" />\n";
+				xmlItem="<int name=\""+entry+"\" value=\""+object+"\" />\n";
 			else if(object instanceof java.lang.Boolean)
-				xmlItem="<boolean name=\""+entry+"\" value=\""+((Boolean)object).toString()+"\" />\n";
+				xmlItem="<boolean name=\""+entry+"\" value=\""+object+"\" />\n";
 			else if(object!=null)
 			{
 				Log.e("GRAVITRON-ERROR", "Unknwon preference element found:"+object.getClass().getSimpleName());
@@ -272,8 +272,7 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 
 		xml+="</map>\n";
 
-		boolean returnedFromFileWrite=StorageEngine.writeText(filePath, xml);
-		return returnedFromFileWrite;
+		return StorageEngine.writeText(filePath, xml);
 	}
 
 	// Reads the first line of /proc/version
@@ -401,9 +400,8 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 		if(prefs.contains("MAGIC_KEY")==false || prefs.getString("MAGIC_KEY", "").compareTo("")==0)
 		{
 			SharedPreferences.Editor editor=prefs.edit();
-			String ancillary_key=key_magic;
 
-			editor.putString("MAGIC_KEY", "K"+ancillary_key);
+			editor.putString("MAGIC_KEY", "K"+key_magic);
 			editor.commit();
 			applyPreset("original.xml", true, false);
 		}
@@ -440,8 +438,8 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 		}
 
 		// The following handle PRESETS Stuff
-		IconPreferenceScreen constellationsPreference=(IconPreferenceScreen)findPreference("PRESET_ORIGINAL");
-		constellationsPreference.setOnPreferenceClickListener(new OriginalPresetClickListener(this));
+		IconPreferenceScreen originalPreference=(IconPreferenceScreen)findPreference("PRESET_ORIGINAL");
+		originalPreference.setOnPreferenceClickListener(new OriginalPresetClickListener(this));
 		IconPreferenceScreen patriotPreference=(IconPreferenceScreen)findPreference("PRESET_PATRIOT");
 		patriotPreference.setOnPreferenceClickListener(new PatriotPresetClickListener(this));
 		IconPreferenceScreen northpolePreference=(IconPreferenceScreen)findPreference("PRESET_NORTHPOLE");
@@ -449,8 +447,8 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 		IconPreferenceScreen moneyPreference=(IconPreferenceScreen)findPreference("PRESET_MONEY");
 		moneyPreference.setOnPreferenceClickListener(new MoneyPresetClick(this));
 
-		IconPreferenceScreen awareness_category=(IconPreferenceScreen)findPreference("PRESET_LOVE");
-		awareness_category.setOnPreferenceClickListener(new LovePresetClick(this));
+		IconPreferenceScreen lovePreference=(IconPreferenceScreen)findPreference("PRESET_LOVE");
+		lovePreference.setOnPreferenceClickListener(new LovePresetClick(this));
 
 		IconPreferenceScreen pridepreset=(IconPreferenceScreen)findPreference("PRESET_PRIDE");
 		pridepreset.setOnPreferenceClickListener(new PridePresetClick(this));
@@ -462,29 +460,29 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 			pridepreset.setSummary(" ");
 		}
 
-		IconPreferenceScreen experimentalcategory=(IconPreferenceScreen)findPreference("PRESET_BOKEH");
-		experimentalcategory.setOnPreferenceClickListener(new BokehPresetClickListener(this));
-		IconPreferenceScreen experimentalcategory2=(IconPreferenceScreen)findPreference("PRESET_DROID");
-		experimentalcategory2.setOnPreferenceClickListener(new DroidPresetClickListener(this));
-		IconPreferenceScreen experimentalcategory3=(IconPreferenceScreen)findPreference("PRESET_PSYCHE");
-		experimentalcategory3.setOnPreferenceClickListener(new LsdPresetClickListener(this));
-		IconPreferenceScreen experimentalcategory4=(IconPreferenceScreen)findPreference("PRESET_POKER");
-		experimentalcategory4.setOnPreferenceClickListener(new PokerPresetClickListener(this));
-		IconPreferenceScreen experimentalcategory5=(IconPreferenceScreen)findPreference("PRESET_FLOWER");
-		experimentalcategory5.setOnPreferenceClickListener(new FlowerPresetClickListener(this));
-		IconPreferenceScreen experimentalcategory6=(IconPreferenceScreen)findPreference("PRESET_STARSONFIRE");
-		experimentalcategory6.setOnPreferenceClickListener(new StarsPresetClickListener(this));
+		IconPreferenceScreen bokehPreference=(IconPreferenceScreen)findPreference("PRESET_BOKEH");
+		bokehPreference.setOnPreferenceClickListener(new BokehPresetClickListener(this));
+		IconPreferenceScreen droidPreference=(IconPreferenceScreen)findPreference("PRESET_DROID");
+		droidPreference.setOnPreferenceClickListener(new DroidPresetClickListener(this));
+		IconPreferenceScreen psychePreference=(IconPreferenceScreen)findPreference("PRESET_PSYCHE");
+		psychePreference.setOnPreferenceClickListener(new LsdPresetClickListener(this));
+		IconPreferenceScreen pokerPreference=(IconPreferenceScreen)findPreference("PRESET_POKER");
+		pokerPreference.setOnPreferenceClickListener(new PokerPresetClickListener(this));
+		IconPreferenceScreen flowerPreference=(IconPreferenceScreen)findPreference("PRESET_FLOWER");
+		flowerPreference.setOnPreferenceClickListener(new FlowerPresetClickListener(this));
+		IconPreferenceScreen starsPreference=(IconPreferenceScreen)findPreference("PRESET_STARSONFIRE");
+		starsPreference.setOnPreferenceClickListener(new StarsPresetClickListener(this));
 
-		IconPreferenceScreen advanced_category7=(IconPreferenceScreen)findPreference("PRESET_BLACKANDWHITE");
-		advanced_category7.setOnPreferenceClickListener(new BlackWhitePresetClick(this));
-		IconPreferenceScreen advanced_category8=(IconPreferenceScreen)findPreference("PRESET_STPATRICK");
-		advanced_category8.setOnPreferenceClickListener(new StPatrickPresetClick(this));
-		IconPreferenceScreen advanced_category9=(IconPreferenceScreen)findPreference("PRESET_HONEYCOMB");
-		advanced_category9.setOnPreferenceClickListener(new HoneycombPresetClick(this));
-		IconPreferenceScreen advanced_category10=(IconPreferenceScreen)findPreference("PRESET_ARCHOS");
-		advanced_category10.setOnPreferenceClickListener(new ArchosPresetClick(this));
-		IconPreferenceScreen advanced_category11=(IconPreferenceScreen)findPreference("PRESET_PIXELSHADOWING");
-		advanced_category11.setOnPreferenceClickListener(new PixelShadowingPresetClick(this));
+		IconPreferenceScreen blackWhitePreference=(IconPreferenceScreen)findPreference("PRESET_BLACKANDWHITE");
+		blackWhitePreference.setOnPreferenceClickListener(new BlackWhitePresetClick(this));
+		IconPreferenceScreen stPatrickPreference=(IconPreferenceScreen)findPreference("PRESET_STPATRICK");
+		stPatrickPreference.setOnPreferenceClickListener(new StPatrickPresetClick(this));
+		IconPreferenceScreen honeycombPreference=(IconPreferenceScreen)findPreference("PRESET_HONEYCOMB");
+		honeycombPreference.setOnPreferenceClickListener(new HoneycombPresetClick(this));
+		IconPreferenceScreen archosPreference=(IconPreferenceScreen)findPreference("PRESET_ARCHOS");
+		archosPreference.setOnPreferenceClickListener(new ArchosPresetClick(this));
+		IconPreferenceScreen pixelShadowingPreference=(IconPreferenceScreen)findPreference("PRESET_PIXELSHADOWING");
+		pixelShadowingPreference.setOnPreferenceClickListener(new PixelShadowingPresetClick(this));
 
 		PreferenceScreen savePresets=(PreferenceScreen)findPreference("SHARED_PREFS_PRESETS_SAVE");
 		savePresets.setOnPreferenceClickListener(new SavePresetsClick(this));
@@ -498,11 +496,11 @@ public class GravitronSettings extends PreferenceActivity implements SharedPrefe
 		PreferenceScreen emailApp=(PreferenceScreen)findPreference("SHARED_PREFS_FEEDBACK_MAIL");
 		emailApp.setOnPreferenceClickListener(new FeedbackEmailClick(this));
 
-		PreferenceScreen originalPreset=(PreferenceScreen)findPreference("SHARED_PREFS_RESET");
-		originalPreset.setOnPreferenceClickListener(new OriginalPresetClick(this));
+		PreferenceScreen resetPreference=(PreferenceScreen)findPreference("SHARED_PREFS_RESET");
+		resetPreference.setOnPreferenceClickListener(new OriginalPresetClick(this));
 
-		PreferenceScreen aboutPreset=(PreferenceScreen)findPreference("SHARED_PREFS_ABOUT");
-		aboutPreset.setOnPreferenceClickListener(new AboutClick(this));
+		PreferenceScreen aboutPreference=(PreferenceScreen)findPreference("SHARED_PREFS_ABOUT");
+		aboutPreference.setOnPreferenceClickListener(new AboutClick(this));
 
 		// The following handles COLORS Category
 		CheckBoxPreference allColors=(CheckBoxPreference)findPreference("allColors");
