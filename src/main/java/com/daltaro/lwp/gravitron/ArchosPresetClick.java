@@ -1,5 +1,5 @@
 /*
- * Applies its bundled preset file when clicked, with devicePreset false and refreshEngine true,
+ * Applies its bundled preset file when clicked, with isReset false and refreshEngine true,
  * and returns applyPreset's result as the click's handled flag.
  */
 package com.daltaro.lwp.gravitron;
@@ -14,8 +14,8 @@ final class ArchosPresetClick implements Preference.OnPreferenceClickListener {
     }
     
     public final boolean onPreferenceClick(Preference preference) {
-        boolean devicePreset = false;
+        boolean isReset = false;
         boolean refreshEngine = true;
-        return settings.applyPreset("archos.xml",devicePreset,refreshEngine);
+        return settings.applyPreset("archos.xml",isReset,refreshEngine);
     }
 }

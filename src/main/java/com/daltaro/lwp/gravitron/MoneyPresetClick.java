@@ -1,5 +1,5 @@
 /*
- * Applies the bundled money.xml preset when clicked, with devicePreset false and refreshEngine
+ * Applies the bundled money.xml preset when clicked, with isReset false and refreshEngine
  * true, and returns applyPreset's result as the click's handled flag.
  */
 package com.daltaro.lwp.gravitron;
@@ -14,8 +14,8 @@ final class MoneyPresetClick implements Preference.OnPreferenceClickListener {
     }
     
     public final boolean onPreferenceClick(Preference preference) {
-        boolean devicePreset = false;
+        boolean isReset = false;
         boolean refreshEngine = true;
-        return settings.applyPreset("money.xml",devicePreset,refreshEngine);
+        return settings.applyPreset("money.xml",isReset,refreshEngine);
     }
 }

@@ -15,13 +15,13 @@ final class OriginalPresetClick implements Preference.OnPreferenceClickListener 
     }
     
     public final boolean onPreferenceClick(Preference preference) {
-        boolean devicePreset = true;
+        boolean isReset = true;
         boolean refreshEngine = true;
         SharedPreferences.Editor ed = settings.prefs.edit();
         ed.putString("SHARED_PREFS_ANIMATION", "34");
         // commit finishes before applyPreset runs, so the animation value is already stored when
         // the preset is applied.
         ed.commit();
-        return settings.applyPreset("original.xml",devicePreset,refreshEngine);
+        return settings.applyPreset("original.xml",isReset,refreshEngine);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Applies the bundled pride.xml preset when its preference is clicked, with devicePreset false and
+ * Applies the bundled pride.xml preset when its preference is clicked, with isReset false and
  * refreshEngine true, and returns applyPreset's result as the click's handled flag.
  */
 package com.daltaro.lwp.gravitron;
@@ -14,8 +14,8 @@ final class PridePresetClick implements Preference.OnPreferenceClickListener {
     }
     
     public final boolean onPreferenceClick(Preference preference) {
-        boolean devicePreset = false;
+        boolean isReset = false;
         boolean refreshEngine = true;
-        return settings.applyPreset("pride.xml",devicePreset,refreshEngine);
+        return settings.applyPreset("pride.xml",isReset,refreshEngine);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Applies the bundled stpatrick.xml preset when clicked, with devicePreset false and refreshEngine
+ * Applies the bundled stpatrick.xml preset when clicked, with isReset false and refreshEngine
  * true, and returns applyPreset's result as the click's handled flag.
  */
 package com.daltaro.lwp.gravitron;
@@ -14,8 +14,8 @@ final class StPatrickPresetClick implements Preference.OnPreferenceClickListener
     }
     
     public final boolean onPreferenceClick(Preference preference) {
-        boolean devicePreset = false;
+        boolean isReset = false;
         boolean refreshEngine = true;
-        return settings.applyPreset("stpatrick.xml",devicePreset,refreshEngine);
+        return settings.applyPreset("stpatrick.xml",isReset,refreshEngine);
     }
 }
