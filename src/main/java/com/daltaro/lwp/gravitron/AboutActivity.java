@@ -36,16 +36,13 @@ public class AboutActivity extends Activity {
     	
     	owner = this;
     	
-    	View layout = null;
-    	
     	LayoutInflater inflater = (LayoutInflater)getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
     	
     	// Inflated without a parent, so the dialog view owns the layout.
-    	layout = inflater.inflate(R.layout.about_layout, null);
+    	View layout = inflater.inflate(R.layout.about_layout, null);
     	
-    	AlertDialog.Builder alertDialogBuilder;
-		alertDialogBuilder = new AlertDialog.Builder(this);
+    	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setOnCancelListener(new AboutCancelListener(this));
 
 		alertDialogBuilder.setView(layout);

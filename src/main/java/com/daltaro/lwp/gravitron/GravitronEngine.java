@@ -54,22 +54,22 @@ final class GravitronEngine extends WallpaperEngineBase {
 	}
 
 	@Override
-	public void onSurfaceChanged(SurfaceHolder hlder, int fmt, int width,
+	public void onSurfaceChanged(SurfaceHolder holder, int fmt, int width,
 			int height) {
-		super.onSurfaceChanged(hlder, fmt, width, height);
+		super.onSurfaceChanged(holder, fmt, width, height);
 		synchronized (GravitronLWP.startTimeLock) {
 			GravitronLWP.startTime = 0L;
 		}
 
 	}
 
-	public void onSurfaceCreated(SurfaceHolder hlder) {
+	public void onSurfaceCreated(SurfaceHolder holder) {
 		// These log lines run only before the native engine's first init.
 		if (!GLES2WallpaperService.engineInitialized) {
 			Log.i("GravitronLWP", "list all mode available");
 			Log.i("GravitronLWP", "end of list");
 		}
-		super.onSurfaceCreated(hlder);
+		super.onSurfaceCreated(holder);
 
 	}
 

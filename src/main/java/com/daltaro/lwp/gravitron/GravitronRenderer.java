@@ -10,7 +10,6 @@ package com.daltaro.lwp.gravitron;
 import android.os.Environment;
 import android.util.Log;
 
-import com.daltaro.lwp.EMEvent;
 import com.daltaro.lwp.StorageEngine;
 import com.daltaro.lwp.utils.GLES2WallpaperService;
 import com.daltaro.lwp.utils.GLRenderer;
@@ -77,7 +76,7 @@ final class GravitronRenderer implements GLRenderer {
 		// lock is released, so each queued event is sent exactly once.
 		nbEvents = engine.eventBuffer.size();
 		for (i = 0; i < nbEvents; i++)
-			GLES2WallpaperService.nativeSendEvent((EMEvent) engine.eventBuffer.get(i));
+			GLES2WallpaperService.nativeSendEvent(engine.eventBuffer.get(i));
 		engine.eventCount = 0;
 		engine.eventBuffer.clear();
 		engine.eventLock.unlock();
