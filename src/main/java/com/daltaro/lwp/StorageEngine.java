@@ -78,7 +78,6 @@ public final class StorageEngine {
 		try (OutputStream os = new FileOutputStream(fullPath)) {
 			os.write(text.getBytes());
 			os.flush();
-			os.close();
 			res = true;
 		} catch (IOException e) {
 			Log.e("Java - StorageEngine", "can't write into " + fullPath);
